@@ -7,6 +7,7 @@ import static org.mockito.Mockito.when;
 import com.ti.common.project.core.util.CTIProjectCoreUtils;
 
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.eclipse.cdt.managedbuilder.core.ManagedCProjectNature;
 import org.eclipse.core.resources.IProject;
@@ -25,7 +26,7 @@ public class TestProjects
     public static IProject project(java.nio.file.Path workspace, String name, String... settings) throws Exception
     {
         java.nio.file.Path folder = Files.createDirectories(workspace.resolve(name));
-        Files.write(folder.resolve(CTIProjectCoreUtils.SETTINGS_FILE), java.util.Arrays.asList(settings));
+        Files.write(folder.resolve(CTIProjectCoreUtils.SETTINGS_FILE), Arrays.asList(settings));
         IProject project = mock(IProject.class);
         when(project.getName()).thenReturn(name);
         when(project.getProject()).thenReturn(project);

@@ -4,8 +4,8 @@
 package com.ti.common.project.core.util;
 
 import com.ti.common.project.core.OutputTypeReference;
-import com.ti.common.project.core.products.ProductReference;
 import com.ti.common.project.core.Version;
+import com.ti.common.project.core.products.ProductReference;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,10 +56,10 @@ public class CTIProjectCoreUtils {
 
     public static IConfiguration getActiveBuildConfiguration(IProject project) {
         IPath location = project.getLocation();
-        Properties settings = new Properties();
         if (location == null) {
             return null;
         }
+        Properties settings = new Properties();
         try (InputStream in = new FileInputStream(location.append(SETTINGS_FILE).toFile())) {
             settings.load(in);
         } catch (IOException x) {
