@@ -140,8 +140,7 @@ class RTSCLanguageSettingsContributor implements ILanguageSettingsContributor
     }
 
     /**
-     * Guarded by its own lock because getCompilerSettings is also reached from the unsynchronized
-     * storeState and from the unload listener.
+     * Guarded by its own lock because getCompilerSettings is also reached from the unload listener.
      */
     private final Map<IProject, CompilerSettings> registry = new HashMap<IProject, RTSCLanguageSettingsContributor.CompilerSettings>();
     
@@ -288,8 +287,8 @@ class RTSCLanguageSettingsContributor implements ILanguageSettingsContributor
             // only re-parse compiler.opt when it has been modified since the last run
             if(compilerOptFile.lastModified() != cs.state.lastCompilerOptFileTimestamp)
             {
-                // The timestamp is recorded before parsing, so a file that fails to read is not
-                // retried until it changes again.
+                // The timestamp is recorded before parsing and cleared if reading fails, so the
+                // file is read again on the next call.
                 cs.state.lastCompilerOptFileTimestamp = compilerOptFile.lastModified();
                 cs.state.isDirty = true;
                 
@@ -339,6 +338,7 @@ class RTSCLanguageSettingsContributor implements ILanguageSettingsContributor
                         line = r.readLine();
                     }
                 } catch (Exception x) {
+                    cs.state.lastCompilerOptFileTimestamp = 0;
                 } finally {
                     if(r != null) {
                         try { r.close(); } catch (IOException e) {}
@@ -374,7 +374,7 @@ class RTSCLanguageSettingsContributor implements ILanguageSettingsContributor
         }
     }
     
-    public void storeState(IProject project)
+    public synchronized void storeState(IProject project)
     {
         CompilerSettings cs = getCompilerSettings(project);
         cs.storeState();

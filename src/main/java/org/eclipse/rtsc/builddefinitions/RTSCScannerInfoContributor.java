@@ -51,7 +51,9 @@ class RTSCScannerInfoContributor implements IScannerInfoContributor {
         @Override
         public void onProjectUnloaded(IProject project) throws CoreException {
             // Drops the cached state so an unloaded project does not keep its entry in the map.
-            projectStates.remove(project);
+            synchronized (RTSCScannerInfoContributor.this) {
+                projectStates.remove(project);
+            }
         }
     };
     
@@ -66,8 +68,8 @@ class RTSCScannerInfoContributor implements IScannerInfoContributor {
      * project; the paths are added to the output even when false is returned.
      */
     @Override
-    public boolean collectIncludePaths(IProject project,
-                                       List<IPath> out_includePaths) {
+    public synchronized boolean collectIncludePaths(IProject project,
+                                                    List<IPath> out_includePaths) {
         IConfiguration activeConfiguration = CTIProjectCoreUtils.getActiveBuildConfiguration(project);
         
         if (activeConfiguration == null)
@@ -206,8 +208,8 @@ class RTSCScannerInfoContributor implements IScannerInfoContributor {
         
         boolean reindexNeeded = false;
         
-        // The file is parsed again only when its modification time changes, so an unchanged file
-        // costs no reparse and gives no reindex.
+        // The file is parsed again only when its modification time changes or the last read
+        // failed, so an unchanged file costs no reparse and gives no reindex.
         if (compilerOptFile.lastModified() != state.lastKnownTimestamp) {
             state.lastKnownTimestamp = compilerOptFile.lastModified();
             state.lastLoadedSymbols = new LinkedHashMap<String, String>();
@@ -254,6 +256,7 @@ class RTSCScannerInfoContributor implements IScannerInfoContributor {
                 }
             } 
             catch (Exception e) {
+                state.lastKnownTimestamp = 0;
             }
             finally {
                 if (r != null)

@@ -421,7 +421,9 @@ public class BuildProjectSpec implements IApplication {
 				try {
 					// If querying markers fails, a marker carrying the exception message is
 					// created, so the caller still sees the build as failed.
-					return new IMarker[] {project.createMarker(e.getMessage())};
+					IMarker marker = project.createMarker(IMarker.PROBLEM);
+					marker.setAttribute(IMarker.MESSAGE, e.getMessage());
+					return new IMarker[] {marker};
 				} catch (CoreException e1) {
 					e1.printStackTrace();   
 				}
