@@ -70,17 +70,17 @@ public class RTSCMakefileGenerationParticipant implements
 						.isHybridRTSCApplicationProject(configuration)) {
 			return Path.fromOSString("configPkg/compiler.opt");
 		} else {
-			IConfiguration configulib = XDCManagedBuildCoreUtils
+			IConfiguration referencedRTSCConfiguration = XDCManagedBuildCoreUtils
 					.findReferencedRTSCConfiguration(configuration);
 			// There is no referenced RTSC configuration, so there is no options file to point to.
-			if (configulib == null) {
+			if (referencedRTSCConfiguration == null) {
 				return null;
 			} else {
-				IProject referencedProject = configulib.getOwner()
+				IProject referencedProject = referencedRTSCConfiguration.getOwner()
 						.getProject();
 				return referencedProject
 						.getLocation()
-						.append(configulib.getName())
+						.append(referencedRTSCConfiguration.getName())
 						.append("configPkg/compiler.opt");
 			}
 		}
@@ -101,16 +101,16 @@ public class RTSCMakefileGenerationParticipant implements
 						.isHybridRTSCApplicationProject(configuration)) {
 			return Path.fromOSString("configPkg/linker.cmd");
 		} else {
-			IConfiguration configulib = XDCManagedBuildCoreUtils
+			IConfiguration referencedRTSCConfiguration = XDCManagedBuildCoreUtils
 					.findReferencedRTSCConfiguration(configuration);
-			if (configulib == null) {
+			if (referencedRTSCConfiguration == null) {
 				return null;
 			} else {
-				IProject referencedProject = configulib.getOwner()
+				IProject referencedProject = referencedRTSCConfiguration.getOwner()
 						.getProject();
 				return referencedProject
 						.getLocation()
-						.append(configulib.getName()).append("configPkg/linker.cmd");
+						.append(referencedRTSCConfiguration.getName()).append("configPkg/linker.cmd");
 			}
 		}
 	}
