@@ -191,10 +191,9 @@ public class BuildProjectSpec implements IApplication {
       ArrayList deviceList = getFilteredDeviceList(filterDevice,filterVariant,filterFamily);
       for(int f=0; f<fileList.size(); f++) {
           File projectSpec = (File) fileList.get(f);
-          String que = projectSpec.getAbsolutePath();
           String suffix = ".projectspec";
           boolean compilerOk = true;
-          if(que.endsWith(suffix)) {
+          if(projectSpec.getAbsolutePath().endsWith(suffix)) {
               
               if(filterCompiler!=null) {
                   String compilerIdInSpec = getCompiler(projectSpec);
@@ -386,10 +385,10 @@ public class BuildProjectSpec implements IApplication {
 	 * Returns the index of the first exact, case-sensitive match, or -1 when there is none. Index
 	 * 0, the spec path, is also searched.
 	 */
-	private int findString(String string, String[] opherArgs) {
+	private int findString(String string, String[] args) {
 
-		for(int i=0;i<opherArgs.length;i++) {
-			if(string.equals(opherArgs[i])) {
+		for(int i=0;i<args.length;i++) {
+			if(string.equals(args[i])) {
 				return i;
 			}
 		}
@@ -522,17 +521,17 @@ public class BuildProjectSpec implements IApplication {
 			createProjectSpecCommand.name = importProjectName;
 			
 			boolean xdcOverride = false;
-			XDCProjectModificationCommandExtension xdcoverride = new XDCProjectModificationCommandExtension(createProjectSpecCommand);
+			XDCProjectModificationCommandExtension xdcOverrideExtension = new XDCProjectModificationCommandExtension(createProjectSpecCommand);
 			
 			if(platform!=null) {
 				// Platform and target belong to the XDC extension, which is attached to the
 				// command only if at least one of them is set.
 				xdcOverride = true;
-				xdcoverride.platform = platform;
+				xdcOverrideExtension.platform = platform;
 			}
 			if(target!=null) {
 				xdcOverride = true;
-				xdcoverride.target = target;
+				xdcOverrideExtension.target = target;
 			}
 			if(endian!=null) {
 				// An unrecognized endianness or format is reported and ignored, and the spec's own
@@ -564,7 +563,7 @@ public class BuildProjectSpec implements IApplication {
 			}
 			
 			if(xdcOverride == true) {
-				createProjectSpecCommand.addExtension(xdcoverride);				
+				createProjectSpecCommand.addExtension(xdcOverrideExtension);				
 			}						
 			
 			IProject importedProject = ProjectCreator.INSTANCE.createCCSProject(createProjectSpecCommand,
